@@ -1,0 +1,28 @@
+/*
+ * Receives push broadcasts and, only when the Global application reports push as registered,
+ * readdresses the intent to GcmIntentService and hands it on with a success result.
+ */
+package app.util.serverstatus;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+public class GcmBroadcastReceiver extends android.support.v4.a.m {
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		// The cast requires the app's Application class to be Global.
+		Global app = (Global) context.getApplicationContext();
+
+		if (!app.isPushRegistered()) {
+			return;
+		}
+
+		ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
+		// Start the service, keeping the device awake while it is launching.
+		a(context, new Intent(intent.setComponent(comp)));
+		setResultCode(Activity.RESULT_OK);
+	}
+}

@@ -1,0 +1,37 @@
+package app.util.view;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MenuGroup {
+	private Integer id;
+	private Integer icon;
+	private List<MenuItem> children;
+
+	public MenuGroup() {}
+	
+	public MenuGroup(Integer id, Integer icon) {
+		this.id = id;
+		this.icon = icon;
+	}
+
+	public Integer getIcon() {
+		return icon;
+	}
+
+	public void addChild(Integer id, String title, Integer iconRes){
+		getChildren().add(new MenuItem(id,title,iconRes));
+	}
+	
+	/**
+	 * The list is created on first use, so a group built by either constructor yields an empty
+	 * list, never null.
+	 */
+	public List<MenuItem> getChildren() {
+		if(this.children == null){
+			this.children = new ArrayList<MenuItem>();
+		}
+		
+		return children;
+	}
+}

@@ -1,0 +1,108 @@
+package g.library;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.net.InetSocketAddress;
+import java.net.Socket;
+import java.net.SocketAddress;
+import java.net.SocketTimeoutException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+
+public class NetworkUtil {
+    private final static String TAG = NetworkUtil.class.getName();
+
+    private static Socket socket;
+    private static SocketAddress socketAddress;
+
+    /**
+     * A network that is still connecting counts as online.
+     */
+    public static boolean isOnline(Context context) {
+        ConnectivityManager connMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+        NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
+
+        return (networkInfo != null && networkInfo.isConnectedOrConnecting());
+    }
+
+    public static NetworkUtil$NetworkStatus pingServer(final String host, final int port) {
+        // The default connect timeout is 2000 ms.
+        return pingServer(host, port, 2000);
+    }
+
+    public static NetworkUtil$NetworkStatus pingServer(final String host, final int port, final int timeout) {
+        NetworkUtil$NetworkStatus result = NetworkUtil$NetworkStatus.None;
+
+        try {
+            socketAddress = new InetSocketAddress(host, port);
+
+            socket = new Socket();
+            // Linger with zero timeout makes close reset the connection at once instead of a
+            // normal shutdown.
+            socket.setSoLinger(true, 0);
+            socket.setKeepAlive(false);
+            socket.setTcpNoDelay(true);
+            socket.connect(socketAddress, timeout);
+            socket.close();
+
+            // No exception thrown, server is present
+            return NetworkUtil$NetworkStatus.Online;
+        } catch (SocketTimeoutException e) {
+            // Exception thrown on connection, server is not present or too slow
+            result = NetworkUtil$NetworkStatus.Offline;
+        } catch (Exception e) {
+            // Unhandled exception
+            result = NetworkUtil$NetworkStatus.None;
+        } finally {
+            if (socket != null) {
+                socket = null;
+            }
+        }
+
+        return result;
+    }
+
+    /**
+     * Paramters must not be null. The caller must consume the response entity so the pooled
+     * connection is released. Failures are rethrown unchecked.
+     */
+    public static HttpResponse postData(String strURL, Map<String, String> Paramters) {
+        HttpParams httpParameters = new BasicHttpParams();
+        HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
+        HttpConnectionParams.setSoTimeout(httpParameters, 10000);
+
+        HttpClient httpclient = HttpClientFactory.getThreadSafeClient();
+        HttpPost httppost = new HttpPost(strURL);
+
+        try {
+            // 2 is only the initial capacity, and any number of parameters is added.
+            List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+
+            for (String sKey : Paramters.keySet()) {
+                nameValuePairs.add(new BasicNameValuePair(sKey, Paramters.get(sKey)));
+            }
+
+            httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
+
+            HttpResponse response = httpclient.execute(httppost);
+
+            return response;
+        } catch (Exception ex) {
+            throw IO.<RuntimeException>rethrowUnchecked(ex);
+        }
+    }
+}
