@@ -24,7 +24,7 @@ public class CustomWebClient extends HttpClientFactory {
      * Returns null on any failure, after logging the URL and exception. The caller owns the
      * returned stream and must close it.
      */
-    public static InputStream downloadStream(final String url, final Map<String, String> headers, final Map<String, String> formValues, final CustomWebClient$Method method) {
+    public static InputStream downloadStream(final String url, final Map<String, String> headers, final Map<String, String> formValues, final Method method) {
         try {
             HttpClient client = getThreadSafeClient();
 
@@ -32,7 +32,7 @@ public class CustomWebClient extends HttpClientFactory {
 
             // Any method other than Post, including null, is sent as GET, and formValues are then
             // ignored.
-            if (method == CustomWebClient$Method.Post) {
+            if (method == Method.Post) {
                 HttpPost httppost = new HttpPost(new URI(url));
 
                 if (headers != null && !headers.isEmpty()) {
@@ -74,11 +74,11 @@ public class CustomWebClient extends HttpClientFactory {
         }
     }
 
-    public static String downloadString(final String url, final CustomWebClient$Method method) {
+    public static String downloadString(final String url, final Method method) {
         return downloadString(url, null, null, method);
     }
 
-    public static String downloadString(final String url, final Map<String, String> headers, final Map<String, String> formValues, final CustomWebClient$Method method) {
+    public static String downloadString(final String url, final Map<String, String> headers, final Map<String, String> formValues, final Method method) {
         return downloadString(url, headers, formValues, method, null);
     }
 
@@ -86,7 +86,7 @@ public class CustomWebClient extends HttpClientFactory {
      * Never returns null: any failure or a null stream yields an empty string. language is a
      * charset name, and null or blank means UTF-8.
      */
-    public static String downloadString(final String url, final Map<String, String> headers, final Map<String, String> formValues, final CustomWebClient$Method method, final String language) {
+    public static String downloadString(final String url, final Map<String, String> headers, final Map<String, String> formValues, final Method method, final String language) {
         String sReturn = "";
 
         try {
@@ -101,5 +101,12 @@ public class CustomWebClient extends HttpClientFactory {
         }
 
         return sReturn;
+    }
+
+    /**
+     * Any value other than Post, including null, sends a GET in CustomWebClient.
+     */
+    public enum Method {
+        Get, Post
     }
 }

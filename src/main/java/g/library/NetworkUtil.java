@@ -39,13 +39,13 @@ public class NetworkUtil {
         return (networkInfo != null && networkInfo.isConnectedOrConnecting());
     }
 
-    public static NetworkUtil$NetworkStatus pingServer(final String host, final int port) {
+    public static NetworkStatus pingServer(final String host, final int port) {
         // The default connect timeout is 2000 ms.
         return pingServer(host, port, 2000);
     }
 
-    public static NetworkUtil$NetworkStatus pingServer(final String host, final int port, final int timeout) {
-        NetworkUtil$NetworkStatus result = NetworkUtil$NetworkStatus.None;
+    public static NetworkStatus pingServer(final String host, final int port, final int timeout) {
+        NetworkStatus result = NetworkStatus.None;
 
         try {
             socketAddress = new InetSocketAddress(host, port);
@@ -60,13 +60,13 @@ public class NetworkUtil {
             socket.close();
 
             // No exception thrown, server is present
-            return NetworkUtil$NetworkStatus.Online;
+            return NetworkStatus.Online;
         } catch (SocketTimeoutException e) {
             // Exception thrown on connection, server is not present or too slow
-            result = NetworkUtil$NetworkStatus.Offline;
+            result = NetworkStatus.Offline;
         } catch (Exception e) {
             // Unhandled exception
-            result = NetworkUtil$NetworkStatus.None;
+            result = NetworkStatus.None;
         } finally {
             if (socket != null) {
                 socket = null;
@@ -103,6 +103,50 @@ public class NetworkUtil {
             return response;
         } catch (Exception ex) {
             throw IO.<RuntimeException>rethrowUnchecked(ex);
+        }
+    }
+
+    public enum NetworkStatus {
+        /**
+         * Numeric values do not follow declaration order. PartialMaintenance is 11, not 4.
+         */
+        None(0),
+        Offline(1),
+        PartialMaintenance(11),
+        Online(2),
+        Loading(3);
+
+        private int mValue;
+
+        private NetworkStatus(int value) {
+            this.mValue = value;
+        }
+
+        public int getValue() {
+            return this.mValue;
+        }
+
+        /**
+         * An unknown value maps to None.
+         */
+        public static NetworkStatus fromInt(int value) {
+            for (NetworkStatus status : NetworkStatus.values()) {
+                if (status.getValue() == value)
+                    return status;
+            }
+
+            return None;
+        }
+
+        /**
+         * A null or non-numeric string gives None instead of throwing.
+         */
+        public static NetworkStatus fromString(String sValue) {
+            try {
+                return NetworkStatus.fromInt(Integer.parseInt(sValue));
+            } catch (Exception ex) {
+                return None;
+            }
         }
     }
 }

@@ -9,7 +9,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-public class GcmBroadcastReceiver extends android.support.v4.a.m {
+public class GcmBroadcastReceiver extends android.support.v4.content.WakefulBroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
@@ -22,7 +22,7 @@ public class GcmBroadcastReceiver extends android.support.v4.a.m {
 
 		ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());
 		// Start the service, keeping the device awake while it is launching.
-		a(context, new Intent(intent.setComponent(comp)));
+		startWakefulService(context, new Intent(intent.setComponent(comp)));
 		setResultCode(Activity.RESULT_OK);
 	}
 }

@@ -2,7 +2,7 @@
  * Handles push intents on the IntentService worker thread. onHandleIntent checks the message type
  * and, for a plain message with non-blank text, calls showNotification. That method picks an icon
  * and wording from the status code and posts a notification that opens Main.
- * GcmBroadcastReceiver.a(intent) is reached on every path, including empty extras and unhandled
+ * GcmBroadcastReceiver.completeWakefulIntent(intent) is reached on every path, including empty extras and unhandled
  * types.
  */
 package app.util.serverstatus;
@@ -15,8 +15,7 @@ import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.bc;
-import android.support.v4.app.bd;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 
 public class GcmIntentService extends IntentService {
@@ -47,19 +46,19 @@ public class GcmIntentService extends IntentService {
 		}
 
 		Uri soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-		bd notification;
-		notification = new bd(this)
-		.a(iconId)
-		.a("FFXIV Server Status")
-		.a(new bc().a(message))
-		.a(soundUri)
-		.b(message);
+		NotificationCompat.Builder notification;
+		notification = new NotificationCompat.Builder(this)
+		.setSmallIcon(iconId)
+		.setContentTitle("FFXIV Server Status")
+		.setStyle(new NotificationCompat.BigTextStyle().bigText(message))
+		.setSound(soundUri)
+		.setContentText(message);
 
-		notification.a(contentIntent);
+		notification.setContentIntent(contentIntent);
 
 		// The id is fixed at 1, so each new status replaces the previous notification instead of
 		// stacking.
-		notificationManager.notify(1, notification.a());
+		notificationManager.notify(1, notification.build());
 	}
 
 	@Override
@@ -84,6 +83,6 @@ public class GcmIntentService extends IntentService {
 				}
 			}
 		}
-		GcmBroadcastReceiver.a(intent);
+		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

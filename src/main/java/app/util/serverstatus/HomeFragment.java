@@ -2,8 +2,8 @@
  * Shows the marked servers and their status. The list is bound to app.getRealms(), which
  * ServerStatusTask refills in the background; showLastUpdated then refreshes the adapter and the
  * timestamp text. A refresh starts from refresh(), from the swipe gesture through RefreshListener,
- * and from k(), while the realm menu item runs ServerStatusHost instead. Every started task is
- * kept in tasks so q() can cancel them all.
+ * and from onResume(), while the realm menu item runs ServerStatusHost instead. Every started task is
+ * kept in tasks so onDestroy() can cancel them all.
  */
 package app.util.serverstatus;
 
@@ -34,7 +34,7 @@ public class HomeFragment extends Fragment {
 	private ServerListAdapter adapter;
 	private TextView updatedText;
 	/**
-	 * Grows by one for each refresh or picker opening until q() clears it.
+	 * Grows by one for each refresh or picker opening until onDestroy() clears it.
 	 */
 	private List<AsyncTask<Void, Void, Void>> tasks = new ArrayList<AsyncTask<Void, Void, Void>>();
 
@@ -81,10 +81,10 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.main, container, false);
 
-		app = (Global) b().getApplicationContext();
+		app = (Global) getActivity().getApplicationContext();
 		// Reloads preferences and rebuilds app.getServers() from them each time this view is
 		// built.
 		app.loadAll();
@@ -101,12 +101,12 @@ public class HomeFragment extends Fragment {
 			updatedText = (TextView) rootView.findViewById(R.id.tvTimeUpdated);
 		}
 
-		b(true);
+		setHasOptionsMenu(true);
 		return rootView;
 	}
 
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.context_menu_server, menu);
 	}
 
@@ -114,7 +114,7 @@ public class HomeFragment extends Fragment {
 		listView = (ListView) rootView.findViewById(R.id.ListViewMain);
 		listView.setSelector(android.R.color.black);
 		listView.setOnScrollListener(new ScrollListener(this));
-		adapter = new ServerListAdapter(b(), R.layout.row, app.getRealms());
+		adapter = new ServerListAdapter(getActivity(), R.layout.row, app.getRealms());
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new ItemClickListener(this));
 	}
@@ -126,10 +126,10 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// Menu items are matched by title text against R.string.server_list, and every item
 		// reports handled, matched or not.
-		boolean serverListPicked = b().getString(R.string.server_list).equals(item.getTitle());
+		boolean serverListPicked = getActivity().getString(R.string.server_list).equals(item.getTitle());
 
 		if (serverListPicked) {
 			showRealmPicker();
@@ -140,14 +140,14 @@ public class HomeFragment extends Fragment {
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		refresh();
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onDestroy() {
+		super.onDestroy();
 		// cancel(true) also interrupts a running background download; tasks that have already
 		// finished are unaffected.
 		for (int i = 0; i < tasks.size(); i++) {

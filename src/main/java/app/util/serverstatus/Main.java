@@ -14,7 +14,7 @@ import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.r;
+import android.support.v7.app.ActionBarDrawerToggle;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,11 +30,11 @@ import app.util.view.MenuGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Main extends android.support.v7.app.e implements ExpandableListView.OnChildClickListener {
+public class Main extends android.support.v7.app.AppCompatActivity implements ExpandableListView.OnChildClickListener {
     protected final String logTag = "ServerStatus";
     private DrawerLayout drawerLayout;
     private ExpandableListView drawerList;
-    private r drawerToggle;
+    private ActionBarDrawerToggle drawerToggle;
     private CharSequence title;
 
     private MenuAdapter drawerAdapter;
@@ -56,9 +56,9 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
         switch (position) {
             case 0:
                 fragmentName = drawerItems[0];
-                // The entry title is passed to f().a, and a new fragment is built only when that
+                // The entry title is passed to findFragmentByTag, and a new fragment is built only when that
                 // returns null, so an existing instance is reused.
-                fragment = f().a(fragmentName);
+                fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
                 if (fragment == null) {
                     fragment = new HomeFragment();
                 }
@@ -66,7 +66,7 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
                 break;
             case 1:
                 fragmentName = drawerItems[1];
-                fragment = f().a(fragmentName);
+                fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
                 if (fragment == null) {
                     fragment = new SettingsFragment();
                 }
@@ -74,7 +74,7 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
                 break;
             case 2:
                 fragmentName = drawerItems[2];
-                fragment = f().a(fragmentName);
+                fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
                 if (fragment == null) {
                     fragment = new InfoFragment();
                 }
@@ -99,9 +99,9 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
                 drawerAdapter.notifyDataSetChanged();
             }
 
-            f().a().a(R.id.content_frame, fragment).a();
+            getSupportFragmentManager().beginTransaction().replace(R.id.content_frame, fragment, fragmentName).commit();
         }
-        drawerLayout.i(drawerList);
+        drawerLayout.closeDrawer(drawerList);
     }
 
     @Override
@@ -115,7 +115,7 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        drawerToggle.a(newConfig);
+        drawerToggle.onConfigurationChanged(newConfig);
     }
 
     @Override
@@ -145,7 +145,7 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
         drawerList.setGroupIndicator(null);
 
         // set a custom shadow that overlays the main content when the drawer opens
-        drawerLayout.a(R.drawable.drawer_shadow, Gravity.START);
+        drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         drawerGroups = new ArrayList<MenuGroup>();
         MenuGroup menuGroup1 = new MenuGroup();
@@ -166,20 +166,20 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
         for (int i = 0; i < count; i++) {
             drawerList.expandGroup(i);
         }
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
-        drawerToggle = new r(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
+        drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close) {
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                // Both drawer callbacks pass true to g().b, the same value set above.
-                g().b(true);
+                // Both drawer callbacks pass true to setHomeButtonEnabled, the same value set above.
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
 
             @Override
             public void onDrawerOpened(View drawerView) {
-                g().b(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
         };
 
@@ -202,7 +202,7 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
     public boolean onOptionsItemSelected(MenuItem item) {
         boolean statusOk = false;
         // Items the toggle accepts are reported as handled; all others go to the superclass.
-        if (drawerToggle.a(item)) {
+        if (drawerToggle.onOptionsItemSelected(item)) {
             statusOk = true;
         } else {
             item.getItemId();
@@ -215,7 +215,7 @@ public class Main extends android.support.v7.app.e implements ExpandableListView
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
-        drawerToggle.a();
+        drawerToggle.syncState();
     }
 
     @Override

@@ -1,12 +1,12 @@
 /*
- * Forwards the swipe-to-refresh callback a() to the fragment's refresh(), which starts a new
+ * Forwards the swipe-to-refresh callback onRefresh() to the fragment's refresh(), which starts a new
  * status task.
  */
 package app.util.serverstatus;
 
-import android.support.v4.widget.br;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements br {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final HomeFragment fragment;
 
     RefreshListener(HomeFragment fragment) {
@@ -14,7 +14,7 @@ class RefreshListener implements br {
     }
 
 	@Override
-	public void a() {
+	public void onRefresh() {
 		fragment.refresh();
 	}
 }

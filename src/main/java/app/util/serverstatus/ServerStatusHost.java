@@ -38,14 +38,14 @@ class ServerStatusHost extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		// The one-argument constructor leaves params 0, so the dialog wraps its content both ways.
-		CustomDialog dialog = new CustomDialog(fragment.b());
+		CustomDialog dialog = new CustomDialog(fragment.getActivity());
 		// Must come before setContentView, since Android rejects feature requests once content has
 		// been added.
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_server);
 		dialog.setTitle("Please select a realm");
 
-		ServerListAdapter adapter = new ServerListAdapter(fragment.b(), R.layout.row, realms);
+		ServerListAdapter adapter = new ServerListAdapter(fragment.getActivity(), R.layout.row, realms);
 		adapter.setSelectable(true);
 		adapter.setIconMode(false);
 		adapter.setHighlightMarked(true);

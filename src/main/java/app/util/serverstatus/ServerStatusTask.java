@@ -101,7 +101,7 @@ class ServerStatusTask extends AsyncTask<Void, Void, Void> {
 
 	@Override
 	protected void onPreExecute() {
-		boolean isOnline = NetworkUtil.isOnline(fragment.b());
+		boolean isOnline = NetworkUtil.isOnline(fragment.getActivity());
 
 		// This is only a warning; the download still runs.
 		if (!isOnline) {

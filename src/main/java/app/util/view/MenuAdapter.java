@@ -35,7 +35,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getChildId(int groupPosition, int childPosition) {
-		// The Integer id is unboxed here, so a null MenuItem id throws NullPointerException.
+		// The Integer id is unboxed here, so a null MenuEntry id throws NullPointerException.
 		return groups.get(groupPosition).getChildren().get(childPosition).getId();
 	}
 
@@ -50,7 +50,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 					R.layout.sliding_menu_item_child, parent,
 					false);
 		}
-		MenuItem item;
+		MenuEntry item;
 		item = groups.get(groupPosition).getChildren().get(childPosition);
 		TextView txtViewItem = (TextView) convertView
 				.findViewById(R.id.sliding_menu_child_title);
@@ -116,7 +116,7 @@ public class MenuAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public boolean hasStableIds() {
-		// Child ids come from MenuItem ids and must be unique for this to hold.
+		// Child ids come from MenuEntry ids and must be unique for this to hold.
 		return true;
 	}
 

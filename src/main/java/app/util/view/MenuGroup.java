@@ -6,7 +6,7 @@ import java.util.List;
 public class MenuGroup {
 	private Integer id;
 	private Integer icon;
-	private List<MenuItem> children;
+	private List<MenuEntry> children;
 
 	public MenuGroup() {}
 	
@@ -20,16 +20,16 @@ public class MenuGroup {
 	}
 
 	public void addChild(Integer id, String title, Integer iconRes){
-		getChildren().add(new MenuItem(id,title,iconRes));
+		getChildren().add(new MenuEntry(id,title,iconRes));
 	}
 	
 	/**
 	 * The list is created on first use, so a group built by either constructor yields an empty
 	 * list, never null.
 	 */
-	public List<MenuItem> getChildren() {
+	public List<MenuEntry> getChildren() {
 		if(this.children == null){
-			this.children = new ArrayList<MenuItem>();
+			this.children = new ArrayList<MenuEntry>();
 		}
 		
 		return children;

@@ -77,8 +77,8 @@ public class SlidingListFragment extends Fragment implements
 	}
 
 	@Override
-	public void k() {
-		super.k();
+	public void onResume() {
+		super.onResume();
 		if (this.adapter != null) {
 			this.adapter.notifyDataSetChanged();
 		}
@@ -89,7 +89,7 @@ public class SlidingListFragment extends Fragment implements
 			int groupPosition, int childPosition, long id) {
 
 		Fragment newFragment = null;
-		// id is the MenuItem id taken from MenuAdapter.getChildId, not the child's position in the
+		// id is the MenuEntry id taken from MenuAdapter.getChildId, not the child's position in the
 		// list.
 		switch ((int) id) {
 		case HOME:
@@ -103,12 +103,12 @@ public class SlidingListFragment extends Fragment implements
 			break;
 		}
 
-		FragmentTransaction ft = d().a();
-		ft.a(newFragment);
-		ft.a(R.anim.slide_right_in, R.anim.slide_right_out);
-		ft.a(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-		ft.a(R.id.content_frame, newFragment);
-		ft.a();
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		ft.show(newFragment);
+		ft.setCustomAnimations(R.anim.slide_right_in, R.anim.slide_right_out);
+		ft.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+		ft.replace(R.id.content_frame, newFragment);
+		ft.commit();
 		return true;
 	}
 

@@ -3,14 +3,14 @@ package app.util.view;
 /**
  * One menu entry. selected starts false and picks the highlighted style in MenuAdapter.
  */
-public class MenuItem {
+public class MenuEntry {
 
 	private Integer id;
 	private String title;
 	private Integer iconRes;
 	private boolean selected;
 
-	public MenuItem(Integer id, String title, Integer iconRes) {
+	public MenuEntry(Integer id, String title, Integer iconRes) {
 		this.id = id;
 		this.title = title;
 		this.iconRes = iconRes;
