@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -20,6 +21,7 @@ import fi.iki.elonen.SimpleWebServer;
 import g.library.NetworkUtil.NetworkStatus;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -64,8 +66,15 @@ public class HomeTest {
         return (Global) RuntimeEnvironment.getApplication();
     }
 
-    private static void pick(String names) {
-        app().getSharedPreferences("FFXIVServerStatus_ARR_v2", Context.MODE_PRIVATE).edit().putString("picked-servers", names).commit();
+    /** The app's own preferences, under the name that Global keeps. */
+    static SharedPreferences prefs() throws Exception {
+        Field name = Global.class.getDeclaredField("prefsName");
+        name.setAccessible(true);
+        return app().getSharedPreferences((String) name.get(app()), Context.MODE_PRIVATE);
+    }
+
+    private static void pick(String names) throws Exception {
+        prefs().edit().putString("picked-servers", names).commit();
     }
 
     private static List<String> rows(Main main) {
@@ -114,9 +123,9 @@ public class HomeTest {
     }
 
     @Test
-    public void loadServersKeepsWholeEntriesAndMarksPickedNames() {
+    public void loadServersKeepsWholeEntriesAndMarksPickedNames() throws Exception {
         Global app = app();
-        app.getSharedPreferences("FFXIVServerStatus_ARR_v2", Context.MODE_PRIVATE).edit()
+        prefs().edit()
                 .putString("all-servers-list", "Gate===True=2; Short==x=1; aegis===False=1;Balmung===True=1;\nCactuar===False=9;")
                 .putString("picked-servers", " AEGIS ").commit();
         app.loadPreferences();
