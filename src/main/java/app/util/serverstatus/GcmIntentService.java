@@ -2,8 +2,8 @@
  * Handles push intents on the IntentService worker thread. onHandleIntent checks the message type
  * and, for a plain message with non-blank text, calls showNotification. That method picks an icon
  * and wording from the status code and posts a notification that opens Main.
- * GcmBroadcastReceiver.completeWakefulIntent(intent) is reached on every path, including empty extras and unhandled
- * types.
+ * GcmBroadcastReceiver.completeWakefulIntent(intent) is reached on every path, including empty
+ * extras and unhandled types.
  */
 package app.util.serverstatus;
 

@@ -2,8 +2,8 @@
  * Shows the marked servers and their status. The list is bound to app.getRealms(), which
  * ServerStatusTask refills in the background; showLastUpdated then refreshes the adapter and the
  * timestamp text. A refresh starts from refresh(), from the swipe gesture through RefreshListener,
- * and from onResume(), while the realm menu item runs ServerStatusHost instead. Every started task is
- * kept in tasks so onDestroy() can cancel them all.
+ * and from onResume(), while the realm menu item runs ServerStatusHost instead. Every started task
+ * is kept in tasks so onDestroy() can cancel them all.
  */
 package app.util.serverstatus;
 

@@ -56,8 +56,8 @@ public class Main extends android.support.v7.app.AppCompatActivity implements Ex
         switch (position) {
             case 0:
                 fragmentName = drawerItems[0];
-                // The entry title is passed to findFragmentByTag, and a new fragment is built only when that
-                // returns null, so an existing instance is reused.
+                // The entry title is passed to findFragmentByTag, and a new fragment is built only
+                // when that returns null, so an existing instance is reused.
                 fragment = getSupportFragmentManager().findFragmentByTag(fragmentName);
                 if (fragment == null) {
                     fragment = new HomeFragment();
@@ -173,7 +173,8 @@ public class Main extends android.support.v7.app.AppCompatActivity implements Ex
 
             @Override
             public void onDrawerClosed(View drawerView) {
-                // Both drawer callbacks pass true to setHomeButtonEnabled, the same value set above.
+                // Both drawer callbacks pass true to setHomeButtonEnabled, the same value set
+                // above.
                 getSupportActionBar().setHomeButtonEnabled(true);
             }
 

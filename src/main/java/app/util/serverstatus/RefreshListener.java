@@ -1,6 +1,6 @@
 /*
- * Forwards the swipe-to-refresh callback onRefresh() to the fragment's refresh(), which starts a new
- * status task.
+ * Forwards the swipe-to-refresh callback onRefresh() to the fragment's refresh(), which starts a
+ * new status task.
  */
 package app.util.serverstatus;
 
