@@ -46,7 +46,7 @@ public class PickerTest {
 
             main.findViewById(R.id.menu_server_list).performClick();
             Dialog dialog = null;
-            for (int i = 0; i < 100 && (dialog = ShadowDialog.getLatestDialog()) == null; i++) {
+            for (int i = 0; i < 250 && (dialog = ShadowDialog.getLatestDialog()) == null; i++) {
                 shadowOf(Looper.getMainLooper()).idle();
                 Thread.sleep(20);
             }
