@@ -76,7 +76,7 @@ public class HomeTest {
         prefs().edit().putString("picked-servers", names).commit();
     }
 
-    private static List<String> rows(Main main) {
+    static List<String> rows(Main main) {
         ListView list = (ListView) main.findViewById(R.id.ListViewMain);
         List<String> rows = new ArrayList<String>();
         for (int i = 0; i < list.getCount(); i++) {

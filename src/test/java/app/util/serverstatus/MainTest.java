@@ -47,7 +47,7 @@ public class MainTest {
     }
 
     /** Taps the row at a flat position of an expandable list: 0 the group, 1 to 3 its entries. */
-    private static void tap(ExpandableListView list, int position) {
+    static void tap(ExpandableListView list, int position) {
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
     }
 

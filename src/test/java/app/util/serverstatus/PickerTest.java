@@ -13,6 +13,7 @@ import android.widget.ListView;
 import fi.iki.elonen.SimpleWebServer;
 
 import java.io.File;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,23 +27,13 @@ public class PickerTest {
         return ((ColorDrawable) list.getAdapter().getView(position, null, list).getBackground()).getColor();
     }
 
-    private static String homeRows(Main main) {
-        ListView list = (ListView) main.findViewById(R.id.ListViewMain);
-        String rows = "";
-        for (int i = 0; i < list.getCount(); i++) {
-            ServerEntry entry = (ServerEntry) list.getItemAtPosition(i);
-            rows += entry.getName() + " " + entry.getStatus() + ";";
-        }
-        return rows;
-    }
-
     @Test
     public void menuItemPicksWorldsThatCloseSavesAndShows() throws Exception {
         SimpleWebServer server = StatusService.start(new File("stubs"), 0);
         try {
             Main main = Robolectric.buildActivity(Main.class).setup().get();
             StatusService.awaitRefresh(main);
-            assertEquals("Gate Online;", homeRows(main));
+            assertEquals(Arrays.asList("Gate Online"), HomeTest.rows(main));
 
             main.findViewById(R.id.menu_server_list).performClick();
             Dialog dialog = null;
@@ -71,14 +62,14 @@ public class PickerTest {
             dialog.findViewById(R.id.btnServerList).performClick();
             assertFalse(dialog.isShowing());
             StatusService.awaitRefresh(main);
-            assertEquals("Gate Online;Aegis Online;", homeRows(main));
+            assertEquals(Arrays.asList("Gate Online", "Aegis Online"), HomeTest.rows(main));
             assertEquals("Gate,Aegis", HomeTest.prefs().getString("picked-servers", null));
 
             // started again, the app reads the pick back
             main.finish();
             Main again = Robolectric.buildActivity(Main.class).setup().get();
             StatusService.awaitRefresh(again);
-            assertEquals("Gate Online;Aegis Online;", homeRows(again));
+            assertEquals(Arrays.asList("Gate Online", "Aegis Online"), HomeTest.rows(again));
         } finally {
             server.stop();
         }

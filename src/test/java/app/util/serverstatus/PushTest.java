@@ -41,8 +41,7 @@ public class PushTest {
     }
 
     private void turnPushOn() {
-        ExpandableListView drawer = (ExpandableListView) main.findViewById(R.id.left_drawer);
-        drawer.performItemClick(drawer.getChildAt(2), 2, drawer.getItemIdAtPosition(2));
+        MainTest.tap((ExpandableListView) main.findViewById(R.id.left_drawer), 2);
         shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) main.findViewById(R.id.cbPushNotification)).performClick();
     }
