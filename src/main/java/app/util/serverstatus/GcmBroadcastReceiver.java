@@ -1,6 +1,7 @@
 /*
- * Receives push broadcasts and, only when the Global application reports push as registered,
- * readdresses the intent to GcmIntentService and hands it on with a success result.
+ * Receives push broadcasts and, only when the saved preferences, read afresh into the Global
+ * application, report push as registered, readdresses the intent to GcmIntentService and hands
+ * it on with a success result.
  */
 package app.util.serverstatus;
 
@@ -15,6 +16,8 @@ public class GcmBroadcastReceiver extends android.support.v4.content.WakefulBroa
 
 		// The cast requires the app's Application class to be Global.
 		Global app = (Global) context.getApplicationContext();
+		// A push may start the process with no screen, so nothing has loaded the preferences yet.
+		app.loadPreferences();
 
 		if (!app.isPushRegistered()) {
 			return;

@@ -32,7 +32,6 @@ public class PushTest {
     @Before
     public void startApp() throws Exception {
         server = StatusService.start(new File("stubs"), 0);
-        main = Robolectric.buildActivity(Main.class).setup().get();
     }
 
     @After
@@ -41,6 +40,7 @@ public class PushTest {
     }
 
     private void turnPushOn() {
+        main = Robolectric.buildActivity(Main.class).setup().get();
         MainTest.tap((ExpandableListView) main.findViewById(R.id.left_drawer), 2);
         shadowOf(Looper.getMainLooper()).idle();
         ((CheckBox) main.findViewById(R.id.cbPushNotification)).performClick();
@@ -82,6 +82,14 @@ public class PushTest {
 
         // opening it shows the app
         assertEquals(Main.class.getName(), shadowOf(other.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
+
+    @Test
+    public void savedPushPostsWhileNoScreenIsOpen() throws Exception {
+        HomeTest.prefs().edit().putBoolean("push-registered", true).commit();
+        Notification offline = push("gate", "3");
+        assertEquals("Gate server is offline.", text(offline));
+        assertEquals(R.drawable.red_bomb_transparent, offline.getSmallIcon().getResId());
     }
 
     @Test
