@@ -16,13 +16,15 @@ public class DateTimeFuncs {
     }
 
     /**
-     * date must not be null. Year, month and day are read through Date getters, which use the
-     * default time zone.
+     * date must not be null. Year and day are read in timeZone, or the default time zone when it
+     * is null.
      */
     public static boolean isToday(Date date, TimeZone timeZone) {
-        Date today = Calendar.getInstance(timeZone != null ? timeZone : TimeZone.getDefault()).getTime();
+        Calendar today = Calendar.getInstance(timeZone != null ? timeZone : TimeZone.getDefault());
+        Calendar day = (Calendar) today.clone();
+        day.setTime(date);
 
-        return date.getYear() == today.getYear() && date.getMonth() == today.getMonth() && date.getDate() == today.getDate();
+        return day.get(Calendar.YEAR) == today.get(Calendar.YEAR) && day.get(Calendar.DAY_OF_YEAR) == today.get(Calendar.DAY_OF_YEAR);
     }
 
     public static Date parseDate(String strDate, String strPattern) {

@@ -25,9 +25,6 @@ import org.apache.http.params.HttpParams;
 public class NetworkUtil {
     private final static String TAG = NetworkUtil.class.getName();
 
-    private static Socket socket;
-    private static SocketAddress socketAddress;
-
     /**
      * A network that is still connecting counts as online.
      */
@@ -46,9 +43,10 @@ public class NetworkUtil {
 
     public static NetworkStatus pingServer(final String host, final int port, final int timeout) {
         NetworkStatus result = NetworkStatus.None;
+        Socket socket = null;
 
         try {
-            socketAddress = new InetSocketAddress(host, port);
+            SocketAddress socketAddress = new InetSocketAddress(host, port);
 
             socket = new Socket();
             // Linger with zero timeout makes close reset the connection at once instead of a
@@ -69,7 +67,11 @@ public class NetworkUtil {
             result = NetworkStatus.None;
         } finally {
             if (socket != null) {
-                socket = null;
+                try {
+                    socket.close();
+                } catch (Exception e) {
+                    // nothing more to release
+                }
             }
         }
 
@@ -87,6 +89,7 @@ public class NetworkUtil {
 
         HttpClient httpclient = HttpClientFactory.getThreadSafeClient();
         HttpPost httppost = new HttpPost(strURL);
+        httppost.setParams(httpParameters);
 
         try {
             // 2 is only the initial capacity, and any number of parameters is added.

@@ -42,9 +42,14 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
@@ -107,8 +112,30 @@ public class LibraryTest {
 
     @Test
     public void pingFindsOpenPortsAndNetworkStateIsRead() throws Exception {
-        try (ServerSocket open = new ServerSocket(0, 1, java.net.InetAddress.getByName("127.0.0.1"))) {
+        try (ServerSocket open = new ServerSocket(0, 50, java.net.InetAddress.getByName("127.0.0.1"))) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        open.accept().close();
+                    }
+                } catch (Exception closed) {
+                }
+            }).start();
             assertEquals(NetworkStatus.Online, NetworkUtil.pingServer("127.0.0.1", open.getLocalPort()));
+            // two threads pinging at once each get their own connection's answer
+            Callable<Boolean> pings = () -> {
+                for (int i = 0; i < 200; i++) {
+                    if (NetworkUtil.pingServer("127.0.0.1", open.getLocalPort()) != NetworkStatus.Online) {
+                        return false;
+                    }
+                }
+                return true;
+            };
+            ExecutorService threads = Executors.newFixedThreadPool(2);
+            for (Future<Boolean> allOnline : threads.invokeAll(Arrays.asList(pings, pings))) {
+                assertTrue(allOnline.get());
+            }
+            threads.shutdown();
         }
         assertEquals(NetworkStatus.None, NetworkUtil.pingServer("127.0.0.1", closedPort(), 500));
         assertTrue(NetworkUtil.isOnline(app));
@@ -159,26 +186,26 @@ public class LibraryTest {
         assertEquals(4, TimeDiff.getTimeDifference(min, max, TimeDiff.TimeField.SECOND));
         TimeDiff.main(new String[0]);
         assertEquals(9f, TimeUtil.getHourOffset("UTC", "Asia/Tokyo"), 0f);
-        assertEquals(24f, TimeUtil.getHourOffset("UTC", "UTC"), 0f);
+        assertEquals(0f, TimeUtil.getHourOffset("UTC", "UTC"), 0f);
     }
 
     @Test
     public void commonUtilFormatsAndChecks() throws Exception {
         assertEquals("", CommonUtil.checkNull(null));
         assertEquals("x", CommonUtil.checkNull("  ", "x"));
-        assertEquals("Hello World ", CommonUtil.getCamelCase("hello wORLD"));
+        assertEquals("Hello World", CommonUtil.getCamelCase("hello wORLD"));
         assertEquals("07", CommonUtil.padZero(7));
         assertEquals("005", CommonUtil.padZero("5", 3));
         assertEquals("999", CommonUtil.translateNumber(999));
         assertEquals("1.5K", CommonUtil.translateNumber(1500, true));
         assertEquals("2.5M", CommonUtil.translateNumber(2500000, true));
-        assertEquals("1M 234.567K 567.0", CommonUtil.translateNumber(1234567));
+        assertEquals("1M 234K 567", CommonUtil.translateNumber(1234567));
         assertTrue(CommonUtil.isPrefix("abc", new String[] { " ", " ab" }));
         assertFalse(CommonUtil.isPrefix("abc", new String[] { "b" }));
         assertArrayEquals(new String[] { "a", "b" }, CommonUtil.string2StrArr("a,b"));
         assertNull(CommonUtil.string2StrArr(""));
         assertTrue(CommonUtil.requestTooRapid(new Date()));
-        assertFalse(CommonUtil.requestTooRapid(new Date(System.currentTimeMillis() - 10000)));
+        assertFalse(CommonUtil.requestTooRapid(new Date(System.currentTimeMillis() - 63000)));
         assertTrue(CommonUtil.getCurrentDateTime().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(CommonUtil.getCurrentTime().matches("\\d\\d:\\d\\d:\\d\\d"));
         assertEquals("1.0", CommonUtil.getVersionName(app, app.getClass()));
@@ -198,6 +225,11 @@ public class LibraryTest {
         assertEquals(1.5f, prefs.getFloat("f", 0f), 0f);
         assertEquals("x", prefs.getString("s"));
         assertEquals("", prefs.getString("missing"));
+        app.getSharedPreferences("other", Context.MODE_PRIVATE).edit().putString("s", "o").commit();
+        new CustomPreference(app, "other");
+        assertEquals("x", prefs.getString("s"));
+        prefs.getEditor().putString("s", "y").commit();
+        assertEquals("y", prefs.getString("s"));
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         CustomDialog full = new CustomDialog(activity, 0, CustomDialog.LAYOUT_CUSTOMIZATION.FULL_HORIZONTAL.getValue());

@@ -95,11 +95,7 @@ public class HomeFragment extends Fragment {
 
 		setupList(rootView);
 
-		// updatedText is looked up only when there is no saved state; setStatusText tolerates it
-		// being null.
-		if (savedInstanceState == null) {
-			updatedText = (TextView) rootView.findViewById(R.id.tvTimeUpdated);
-		}
+		updatedText = (TextView) rootView.findViewById(R.id.tvTimeUpdated);
 
 		setHasOptionsMenu(true);
 		return rootView;

@@ -44,7 +44,7 @@ public class CommonUtil {
 			}
 			sb.append(" ");
 		}
-		return sb.toString();
+		return sb.length() > 0 ? sb.substring(0, sb.length() - 1) : "";
 	}
 
 	/**
@@ -156,7 +156,7 @@ public class CommonUtil {
 		boolean result = false;
 		if (prevDate != null) {
 			Date currDate = new Date(Calendar.getInstance().getTime().getTime());
-			long diff = TimeDiff.getTimeDifference(currDate, prevDate, TimeDiff.TimeField.SECOND);
+			long diff = Math.abs(currDate.getTime() - prevDate.getTime()) / 1000;
 			if (diff <= 5) {
 				result = true;
 			}
@@ -212,7 +212,7 @@ public class CommonUtil {
 			if (abbrev) {
 				return (Math.round((num / 1000d) * 10d) / 10d) + "K";
 			} else {
-				return million + (int) (num - 1000000 * tempMillion) / 1000d + "K " + (int) (num - 1000000 * tempMillion) % 1000d;
+				return million + (int) (num - 1000000 * tempMillion) / 1000 + "K " + (int) (num - 1000000 * tempMillion) % 1000;
 			}
 		}
 		return result;
@@ -223,15 +223,18 @@ public class CommonUtil {
 	 * 
 	 * @param bitmapData
 	 * @param fileName
+	 * @return whether the file was written
 	 */
-	public static void writeBitmap(Bitmap bitmapData, String fileName) {
+	public static boolean writeBitmap(Bitmap bitmapData, String fileName) {
 		try {
 			String filepath = Environment.getExternalStorageDirectory().toString();
 			FileOutputStream fos = new FileOutputStream(filepath + "/" + fileName + ".png");
-			bitmapData.compress(Bitmap.CompressFormat.PNG, 90, fos);
+			boolean written = bitmapData.compress(Bitmap.CompressFormat.PNG, 90, fos);
 			fos.close();
+			return written;
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 }

@@ -17,7 +17,7 @@ public class TimeUtil {
 		int currentDefaultHour = calendar.get(Calendar.HOUR_OF_DAY);
 		calendar.setTimeZone(TimeZone.getTimeZone(toTimeZone));
 		int currentBoothHour = calendar.get(Calendar.HOUR_OF_DAY);
-		if (currentBoothHour > currentDefaultHour) {
+		if (currentBoothHour >= currentDefaultHour) {
 			return currentBoothHour - currentDefaultHour;
 		} else {
 			return currentBoothHour + (24 - currentDefaultHour);

@@ -7,9 +7,15 @@ import java.util.Map;
 
 public class CustomPreference {
 	// declaration
-	private static SharedPreferences settings = null;
-	private static Map<String, ?> mapPreference = null;
-	private static SharedPreferences.Editor editor = null;
+	private SharedPreferences settings = null;
+	private Map<String, ?> mapPreference = null;
+	private SharedPreferences.Editor editor = null;
+	// keeps mapPreference in step with each change written to the preference file
+	private final SharedPreferences.OnSharedPreferenceChangeListener listener = new SharedPreferences.OnSharedPreferenceChangeListener() {
+		public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+			mapPreference = sharedPreferences.getAll();
+		}
+	};
 	private String name = "";
 
 	/**
@@ -25,6 +31,7 @@ public class CustomPreference {
 		settings = context.getSharedPreferences(name, 0);
 		mapPreference = settings.getAll();
 		editor = settings.edit();
+		settings.registerOnSharedPreferenceChangeListener(listener);
 	}
 
 	public boolean containsKey(Object key) {
@@ -139,10 +146,10 @@ public class CustomPreference {
 	}
 
 	public void setMapPreference(Map<String, ?> mapPreference) {
-		CustomPreference.mapPreference = mapPreference;
+		this.mapPreference = mapPreference;
 	}
 
 	public void setSettings(SharedPreferences settings) {
-		CustomPreference.settings = settings;
+		this.settings = settings;
 	}
 }
