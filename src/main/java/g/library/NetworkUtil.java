@@ -79,10 +79,10 @@ public class NetworkUtil {
     }
 
     /**
-     * Paramters must not be null. The caller must consume the response entity so the pooled
+     * parameters must not be null. The caller must consume the response entity so the pooled
      * connection is released. Failures are rethrown unchecked.
      */
-    public static HttpResponse postData(String strURL, Map<String, String> Paramters) {
+    public static HttpResponse postData(String strURL, Map<String, String> parameters) {
         HttpParams httpParameters = new BasicHttpParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, 5000);
         HttpConnectionParams.setSoTimeout(httpParameters, 10000);
@@ -95,8 +95,8 @@ public class NetworkUtil {
             // 2 is only the initial capacity, and any number of parameters is added.
             List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
 
-            for (String sKey : Paramters.keySet()) {
-                nameValuePairs.add(new BasicNameValuePair(sKey, Paramters.get(sKey)));
+            for (String sKey : parameters.keySet()) {
+                nameValuePairs.add(new BasicNameValuePair(sKey, parameters.get(sKey)));
             }
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));

@@ -60,7 +60,7 @@ public class Global extends Application {
     private String pickedServersPref = "";
 
     private boolean widgetTimerMode = false;
-    private boolean widgetTimerStarted2 = false;
+    private boolean widgetTimerStartedPref = false;
 
     /**
      * Labels are picked by index through widgetTimerInterval (default 2, "30 Minutes");
@@ -89,7 +89,7 @@ public class Global extends Application {
     }
 
     public void setTimerStarted(boolean widgetTimerStarted) {
-        this.widgetTimerStarted2 = widgetTimerStarted;
+        this.widgetTimerStartedPref = widgetTimerStarted;
     }
 
     public void setTimerAutoStop(int widgetTimerAutoStop) {
@@ -202,7 +202,7 @@ public class Global extends Application {
         editor.putBoolean("push-registered", this.pushRegistered);
         editor.putBoolean("ads-allowed", this.adsAllowed);
         editor.putBoolean("widget-timer-mode-enabled", this.widgetTimerMode);
-        editor.putBoolean("widget-timer-started", this.widgetTimerStarted2);
+        editor.putBoolean("widget-timer-started", this.widgetTimerStartedPref);
         editor.putInt("widget-timer-interval", this.widgetTimerInterval);
         editor.putInt("widget-timer-auto-stop", this.widgetTimerAutoStop);
         editor.putInt("widget-timer-sound", this.widgetTimerSound);
@@ -239,7 +239,7 @@ public class Global extends Application {
         this.setStatusMonitorLog(prefs.getString("status-monitor-log"));
 
         if (isDebug()) {
-            Log.d(tag, "Ads Shown: " + this.adsAllowed + "; Widget Timer: " + this.widgetTimerMode + "; Started: " + this.widgetTimerStarted2 + "; Interval: " + this.widgetTimerInterval);
+            Log.d(tag, "Ads Shown: " + this.adsAllowed + "; Widget Timer: " + this.widgetTimerMode + "; Started: " + this.widgetTimerStartedPref + "; Interval: " + this.widgetTimerInterval);
         }
     }
 

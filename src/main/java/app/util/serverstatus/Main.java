@@ -130,10 +130,10 @@ public class Main extends android.support.v7.app.AppCompatActivity implements Ex
 
         app = (Global) getApplicationContext();
 
-        WindowManager device = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // The display size is recorded before the portrait lock; because Global stores long and
         // short sides, the current orientation does not matter.
-        app.setDisplay(device.getDefaultDisplay());
+        app.setDisplay(windowManager.getDefaultDisplay());
 
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -148,13 +148,13 @@ public class Main extends android.support.v7.app.AppCompatActivity implements Ex
         drawerLayout.setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
 
         drawerGroups = new ArrayList<MenuGroup>();
-        MenuGroup menuGroup1 = new MenuGroup();
+        MenuGroup menuGroup = new MenuGroup();
         for (int i = 0; i < drawerItems.length; i++) {
             // Entry ids start at 100, so the third item gets 102.
-            menuGroup1.getChildren().add(new MenuEntry(100 + i, drawerItems[i], null));
+            menuGroup.getChildren().add(new MenuEntry(100 + i, drawerItems[i], null));
         }
 
-        drawerGroups.add(menuGroup1);
+        drawerGroups.add(menuGroup);
 
         drawerAdapter = new MenuAdapter(this, drawerGroups);
         drawerList.setAdapter(drawerAdapter);
@@ -206,7 +206,6 @@ public class Main extends android.support.v7.app.AppCompatActivity implements Ex
         if (drawerToggle.onOptionsItemSelected(item)) {
             statusOk = true;
         } else {
-            item.getItemId();
             statusOk = super.onOptionsItemSelected(item);
         }
 

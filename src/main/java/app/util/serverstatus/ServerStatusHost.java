@@ -25,7 +25,7 @@ class ServerStatusHost extends AsyncTask<Void, Void, Void> {
 	List<ServerEntry> realms = new ArrayList<ServerEntry>();
 
 	@Override
-	protected Void doInBackground(Void... arg0) {
+	protected Void doInBackground(Void... params) {
 		for (ServerEntry entry : fragment.app.getServers()) {
 			if (entry.getType() == ServerType.Realm) {
 				realms.add(entry);

@@ -14,13 +14,13 @@ public class TimeUtil {
 	public static float getHourOffset(String fromTimeZone, String toTimeZone) {
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeZone(TimeZone.getTimeZone(fromTimeZone));
-		int currentDefaultHour = calendar.get(Calendar.HOUR_OF_DAY);
+		int fromHour = calendar.get(Calendar.HOUR_OF_DAY);
 		calendar.setTimeZone(TimeZone.getTimeZone(toTimeZone));
-		int currentBoothHour = calendar.get(Calendar.HOUR_OF_DAY);
-		if (currentBoothHour >= currentDefaultHour) {
-			return currentBoothHour - currentDefaultHour;
+		int toHour = calendar.get(Calendar.HOUR_OF_DAY);
+		if (toHour >= fromHour) {
+			return toHour - fromHour;
 		} else {
-			return currentBoothHour + (24 - currentDefaultHour);
+			return toHour + (24 - fromHour);
 		}
 	}
 }
