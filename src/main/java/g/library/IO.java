@@ -144,9 +144,7 @@ public class IO {
             sb.append(sLine);
         }
 
-        String sResult = sb.toString();
-
-        return sResult;
+        return sb.toString();
     }
 
     // Rethrows a checked exception without declaring it

@@ -101,9 +101,7 @@ public class NetworkUtil {
 
             httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
-            HttpResponse response = httpclient.execute(httppost);
-
-            return response;
+            return httpclient.execute(httppost);
         } catch (Exception ex) {
             throw IO.<RuntimeException>rethrowUnchecked(ex);
         }

@@ -135,7 +135,6 @@ public class Global extends Application {
      * starts empty, so the list is read from the raw resource.
      */
     public void loadServers(boolean updateListOnly) {
-        List<ServerEntry> _servers = this.servers;
         String markedServers = null;
         allServersList = "";
 
@@ -156,11 +155,10 @@ public class Global extends Application {
         try {
             String[] parts;
             boolean isMarked = true;
-            ServerEntry new_se;
 
             // Clearing inside the try means a failed resource read leaves servers empty rather
             // than stale.
-            _servers.clear();
+            servers.clear();
             if (allServersList == null || allServersList.length() <= 0) {
                 allServersList = readServerList();
             }
@@ -180,8 +178,7 @@ public class Global extends Application {
                             isMarked = true;
                         }
                     }
-                    new_se = new ServerEntry(parts[0], "", "", NetworkStatus.None, isMarked, ServerType.parseCode(parts[4]));
-                    _servers.add(new_se);
+                    servers.add(new ServerEntry(parts[0], "", "", NetworkStatus.None, isMarked, ServerType.parseCode(parts[4])));
                 }
             }
         } catch (Exception ex) {
@@ -244,8 +241,7 @@ public class Global extends Application {
     }
 
     public String readServerList() throws IOException {
-        String data = IO.convertStreamToString(getResources().openRawResource(R.raw.server));
-        return data;
+        return IO.convertStreamToString(getResources().openRawResource(R.raw.server));
     }
 
     public List<ServerEntry> getServers() {

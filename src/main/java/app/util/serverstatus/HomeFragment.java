@@ -39,7 +39,6 @@ public class HomeFragment extends Fragment {
 	private List<AsyncTask<Void, Void, Void>> tasks = new ArrayList<AsyncTask<Void, Void, Void>>();
 
 	private void startRefresh() {
-		String status = "Gate===False=2;";
 		// Sorted before the task starts so the realms it copies keep ServerComparator's order.
 		sortServers();
 		showUpdating();

@@ -40,14 +40,14 @@ public class SlidingListFragment extends Fragment implements
 	private List<MenuGroup> buildMenuItems() {
 		List<MenuGroup> groups = new ArrayList<MenuGroup>();
 
-		MenuGroup webGroup = new MenuGroup(Integer.valueOf(1), null);
-		webGroup.addChild(Integer.valueOf(HOME), getActivity().getResources()
+		MenuGroup webGroup = new MenuGroup(1, null);
+		webGroup.addChild(HOME, getActivity().getResources()
 				.getString(R.string.home), R.drawable.ic_dia_blue);
 
-		webGroup.addChild(Integer.valueOf(SETTINGS), getActivity().getResources()
+		webGroup.addChild(SETTINGS, getActivity().getResources()
 				.getString(R.string.settings), R.drawable.ic_dia_blue);
 
-		webGroup.addChild(Integer.valueOf(INFO), getActivity().getResources()
+		webGroup.addChild(INFO, getActivity().getResources()
 				.getString(R.string.about), R.drawable.ic_dia_blue);
 		groups.add(webGroup);
 		return groups;

@@ -16,9 +16,7 @@ public class CommonUtil {
 	private static final String TAG = "CommonUtil";
 
 	public static String checkNull(String data) {
-		String result = "";
-		result = checkNull(data, "");
-		return result;
+		return checkNull(data, "");
 	}
 
 	public static String checkNull(String data, String substitute) {
@@ -127,8 +125,7 @@ public class CommonUtil {
 	 * @return
 	 */
 	public static String padZero(int data) {
-		String sdata = padZero(data + "", 2);
-		return sdata;
+		return padZero(data + "", 2);
 	}
 
 	/**
@@ -205,14 +202,14 @@ public class CommonUtil {
 				if (abbrev) {
 					return (Math.round((num / 1000000d) * 10d) / 10d) + "M";
 				} else {
-					tempMillion = (int) (num / 1000000);
+					tempMillion = num / 1000000;
 					million = tempMillion + "M ";
 				}
 			}
 			if (abbrev) {
 				return (Math.round((num / 1000d) * 10d) / 10d) + "K";
 			} else {
-				return million + (int) (num - 1000000 * tempMillion) / 1000 + "K " + (int) (num - 1000000 * tempMillion) % 1000;
+				return million + (num - 1000000 * tempMillion) / 1000 + "K " + (num - 1000000 * tempMillion) % 1000;
 			}
 		}
 		return result;

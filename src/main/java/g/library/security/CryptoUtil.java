@@ -58,8 +58,7 @@ public class CryptoUtil {
 		c.init(Cipher.DECRYPT_MODE, key);
 		byte[] decodedValue = base64Decode(data);
 		byte[] decValue = c.doFinal(decodedValue);
-		String decryptedValue = new String(decValue);
-		return decryptedValue;
+		return new String(decValue);
 	}
 
 	/**
@@ -79,8 +78,7 @@ public class CryptoUtil {
 		Cipher c = Cipher.getInstance(ALGO);
 		c.init(Cipher.ENCRYPT_MODE, key);
 		byte[] encVal = c.doFinal(data.getBytes());
-		String encryptedValue = base64Encode(encVal);
-		return encryptedValue;
+		return base64Encode(encVal);
 	}
 
 	/**
@@ -89,7 +87,6 @@ public class CryptoUtil {
 	 * @return
 	 */
 	private static Key generateKey() {
-		Key key = new SecretKeySpec(keyValue, ALGO);
-		return key;
+		return new SecretKeySpec(keyValue, ALGO);
 	}
 }
