@@ -7,7 +7,7 @@ package app.util.serverstatus;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ItemClickListener implements AdapterView.OnItemClickListener {
     final HomeFragment fragment;
 
     ItemClickListener(HomeFragment fragment) {

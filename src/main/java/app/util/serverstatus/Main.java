@@ -15,6 +15,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -30,7 +31,7 @@ import app.util.view.MenuGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-public class Main extends android.support.v7.app.AppCompatActivity implements ExpandableListView.OnChildClickListener {
+public class Main extends AppCompatActivity implements ExpandableListView.OnChildClickListener {
     protected final String logTag = "ServerStatus";
     private DrawerLayout drawerLayout;
     private ExpandableListView drawerList;

@@ -6,7 +6,7 @@ package app.util.serverstatus;
 
 import android.widget.AbsListView;
 
-class ScrollListener implements android.widget.AbsListView.OnScrollListener {
+class ScrollListener implements AbsListView.OnScrollListener {
     final HomeFragment fragment;
 
     ScrollListener(HomeFragment fragment) {

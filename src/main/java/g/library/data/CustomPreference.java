@@ -28,7 +28,7 @@ public class CustomPreference {
 	 */
 	public CustomPreference(Context context, String name) {
 		this.name = name;
-		settings = context.getSharedPreferences(name, 0);
+		settings = context.getSharedPreferences(name, Context.MODE_PRIVATE);
 		mapPreference = settings.getAll();
 		editor = settings.edit();
 		settings.registerOnSharedPreferenceChangeListener(listener);
