@@ -7,7 +7,7 @@ package app.util.serverstatus;
 import android.view.View;
 import android.widget.AdapterView;
 
-class ServerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+class ServerItemClickListener implements AdapterView.OnItemClickListener {
     final ServerStatusHost host;
     final ServerListAdapter adapter;
 
